@@ -23,8 +23,8 @@ public class Main {
             fileName = chopper.next();
         }
         // Keeps only the text before the first dot, so "a.b.json" gives "a"; a name with no dot
-        // makes indexOf return -1 and substring throws.
-        fileName = fileName.substring(0, fileName.indexOf('.'));
+        // stays whole.
+        fileName = fileName.substring(0, fileName.contains(".") ? fileName.indexOf('.') : fileName.length());
         System.out.println("Filename: " + fileName);
         File dir = new File("/Users/someuser/.cache/wal/schemes/");
         File pywal = null;
