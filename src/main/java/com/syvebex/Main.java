@@ -48,8 +48,10 @@ public class Main {
         System.out.println("Pywal isn't null");
         System.out.println("Pywal file: " + pywal.getName());
 
-        InputStream is = new FileInputStream("/Users/someuser/.cache/wal/schemes/" + pywal.getName());
-        String jsonTxt = IOUtils.toString(is, StandardCharsets.UTF_8);
+        String jsonTxt;
+        try (InputStream is = new FileInputStream("/Users/someuser/.cache/wal/schemes/" + pywal.getName())) {
+            jsonTxt = IOUtils.toString(is, StandardCharsets.UTF_8);
+        }
         JSONObject scheme = new JSONObject(jsonTxt);
         JSONObject special = scheme.getJSONObject("special");
         JSONObject colors = scheme.getJSONObject("colors");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -57,6 +58,9 @@ public class MainTest {
         assertEquals("pressing_button_bg =                    aa0004", lines.get(15));
         assertEquals("preserve_1 =                            FFFFFF", lines.get(17));
         assertEquals(18, lines.size());
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse("scheme file left open", fd.getCanonicalPath().equals(scheme.toString()));
+        }
     }
 
     @Test
